@@ -605,6 +605,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             case R.id.Filter1:
 
                 GetOrizinalImage();
+                filteredBitmap = originalBitmap;
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 currentFilterButton = (ImageButton) findViewById(R.id.Filter1);
                 break;
@@ -1129,12 +1130,12 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                 new AdRequest.Builder().build());
     }
     private void loadRewardedVideoAd2() {
-        mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID_2",
+        mRewardedVideoAd2.loadAd("YOUR_REWARDED_AD_UNIT_ID_2",
                 new AdRequest.Builder().build());
     }
 
     private void loadRewardedVideoAd3() {
-        mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID_3",
+        mRewardedVideoAd3.loadAd("YOUR_REWARDED_AD_UNIT_ID_3",
                 new AdRequest.Builder().build());
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK: there is no ad server here, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

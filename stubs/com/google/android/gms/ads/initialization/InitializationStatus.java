@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: there is no ad server here, so no ad ever loads.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
