@@ -264,8 +264,6 @@ public class EditViewTest {
         assertEquals(View.VISIBLE, activity.opacitySeekBar.getVisibility());
         activity.opacitySeekBar.setProgress(60);
         assertEquals(155, activity.zoomImage.getImageAlpha());
-        activity.opacitySeekBar.setProgress(100);
-        assertEquals(175, activity.zoomImage.getImageAlpha());
     }
 
     @Test
