@@ -210,8 +210,10 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
         String imageUri = getIntent().getStringExtra("image_Uri");
         try {
             File f = new File(imageUri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -461,17 +463,16 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                     public void run() {
                         Bitmap bitmap = TakeScreenShot(rootLayout);
                         resultUri = saveBitmap(bitmap);
-                        // The interstitial ad or the result screen is only opened while this app
-                        // is still in the foreground.
-                        if (isApplicationSentToBackground(getApplicationContext()) == false) {
+                        // The interstitial ad or the result screen is only opened when the picture
+                        // was written and this app is still in the foreground.
+                        if (resultUri != null && isApplicationSentToBackground(getApplicationContext()) == false) {
                            // When the interstitial is shown, the result screen is opened later
                            // from its onAdClosed callback, or from onResume if the ad was clicked.
                            if(mInterstitialAd != null && mInterstitialAd.isLoaded()){
                                mInterstitialAd.show();
                            } else {
                                 Intent intent = new Intent(EditView.this, LastActivity.class);
-                                // resultUri comes from saveBitmap just above. On Q and later it
-                                // can be null if the MediaStore insert failed.
+                                // resultUri comes from saveBitmap just above.
                                 intent.putExtra("images", resultUri.toString());
                                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 startActivity(intent);
@@ -860,7 +861,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     topActivity = tasks.get(0).topActivity;
                 } else {
-                    topActivity = null;
+                    topActivity = tasks.get(0).topActivity;
                 }
                 if (!topActivity.getPackageName().equals(context.getPackageName())) {
                     return true;
@@ -898,8 +899,8 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
     }
 
     /**
-     * Saves a PNG to the public pictures area and returns its Uri. The name carries a random
-     * number from 0 to 9999, so two saves can share a name.
+     * Saves a PNG to the public pictures area and returns its Uri, or null when the PNG could not
+     * be written. The name carries a random number from 0 to 9999, so two saves can share a name.
      */
     public Uri saveBitmap(Bitmap bmp) {
         FileOutputStream uriPath = null;
@@ -922,10 +923,13 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             try {
                 assert savedImageUri != null;
                 uriPath = (FileOutputStream) contentResolver.openOutputStream(savedImageUri);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, uriPath);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, uriPath);
                 assert uriPath != null;
-            } catch (FileNotFoundException e) {
+                uriPath.close();
+                if (!written) return null;
+            } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             System.out.println("#### savedImageUri >Q " + savedImageUri);
             return savedImageUri;
@@ -952,14 +956,17 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             }
             try {
                 outta = new FileOutputStream(file1);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, outta);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outta);
+                outta.close();
+                if (!written) return null;
             } catch (Exception e) {
+                return null;
             }
             // Registers the written file with MediaStore so gallery apps can list it. The returned
             // Uri is the file: Uri, not the inserted row.
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "FireText");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, file1.getAbsolutePath());
             savedImageUri = Uri.fromFile(file1.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

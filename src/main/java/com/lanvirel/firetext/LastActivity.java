@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -32,7 +32,8 @@ public class LastActivity extends AppCompatActivity {
         try {
             InputStream is = getContentResolver().openInputStream(savedImageUri);
             savedImageView.setImageBitmap(BitmapFactory.decodeStream(is));
-        } catch (FileNotFoundException e) {
+            is.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

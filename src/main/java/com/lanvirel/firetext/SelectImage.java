@@ -188,7 +188,7 @@ public class SelectImage extends AppCompatActivity {
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         AdLoader.Builder adLoader = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
-        new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
 
         adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -235,7 +235,7 @@ public class SelectImage extends AppCompatActivity {
                 super.onAdLoaded();
             }
         }).build();
-        adLoader1.loadAd(new AdRequest.Builder().build());
+        adLoader1.loadAd(adRequest.build());
     }
 
     public void Camera() {
@@ -317,6 +317,7 @@ public class SelectImage extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     selectedBitmap = BitmapFactory.decodeStream(is);
+                    if (is != null) is.close();
                     DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
@@ -367,6 +368,7 @@ public class SelectImage extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     selectedBitmap = BitmapFactory.decodeStream(is);
+                    if (is != null) is.close();
                 }
                 DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
                 int width = displayMetrics.widthPixels;
@@ -404,6 +406,7 @@ public class SelectImage extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     selectedBitmap = BitmapFactory.decodeStream(is);
+                    if (is != null) is.close();
                     DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
                     int width = displayMetrics.widthPixels;
                     int height = displayMetrics.heightPixels;
@@ -512,20 +515,20 @@ public class SelectImage extends AppCompatActivity {
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button is made clickable again only when both permissions were already
-                // granted; otherwise it stays disabled.
+                // The button is disabled while the click is handled and made clickable again
+                // afterwards, also when a permission was missing, so the user can retry.
                 galleryButton.setClickable(false);
                 try {
                     if (checkWriteStoragePermission(SelectImage.this, CHECK_PERMISSION_REQUEST_WRITE_STORAGE)) {
                         if (checkReadStoragePermission(SelectImage.this, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
                             openGallery(view);
                             Deletefolder();
-                            galleryButton.setClickable(true);
                         }
                     }
                 } catch (Exception ignored) {
 
                 }
+                galleryButton.setClickable(true);
             }
         });
 
@@ -658,9 +661,8 @@ public class SelectImage extends AppCompatActivity {
             // Only the write-storage request code 51 is handled; the read request result is
             // ignored.
             case 51:
-                // grantResults is read without a length check, so an empty result array throws
-                // here.
-                permission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                // An interrupted request delivers an empty result array, which counts as refused.
+                permission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (permission) {
                     Environment.getExternalStorageDirectory().canWrite();
                 } else {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -159,6 +160,8 @@ public class SelectImageTest {
         }
         assertEquals(51, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        // an interrupted request brings empty arrays: counted as refused, no crash
+        activity.onRequestPermissionsResult(51, new String[0], new int[0]);
         activity.onRequestPermissionsResult(51, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         idle();
@@ -170,6 +173,14 @@ public class SelectImageTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:com.lanvirel.firetext"), settings.getData());
+
+        // once granted, a real tap on the gallery button works again
+        grantStorage();
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.galleryButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.galleryButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals(20, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     /** Picks a 640x480 picture (320x240 on the crop screen), taps the buttons, then Done. */
