@@ -122,14 +122,6 @@ public class SelectImage extends AppCompatActivity {
         return ret;
     }
 
-    public static boolean checkWriteStoragePermission(SelectImage myActivityRef, int permissionCallback) {
-        return myActivityRef.checkPermissionWriteExtStorage(permissionCallback);
-    }
-
-    public static boolean checkReadStoragePermission(SelectImage myActivityRef, int permissionCallback) {
-        return myActivityRef.checkPermissionReadExtStorage(permissionCallback);
-    }
-
     /**
      * File.createTempFile adds a unique part between the prefix and ".jpg", so repeated shots in
      * the same second do not collide. The app-specific pictures directory needs no storage
@@ -145,10 +137,6 @@ public class SelectImage extends AppCompatActivity {
         String currentPhotoPath=image.getAbsolutePath();
 
         return image;
-    }
-
-    public static InterstitialAd getInterstitialAd(SelectImage myActivityRef) {
-        return myActivityRef.mInterstitialAd;
     }
 
 
@@ -178,10 +166,6 @@ public class SelectImage extends AppCompatActivity {
             }
         }
         return directory.getAbsolutePath();
-    }
-
-    public static String saveCroppedImage(SelectImage myActivityRef, Bitmap bitmap) {
-        return myActivityRef.saveToInternalStorage(bitmap);
     }
 
     public void AdmobNativeAddLoad() {
@@ -494,8 +478,8 @@ public class SelectImage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    if (checkWriteStoragePermission(SelectImage.this, CHECK_PERMISSION_REQUEST_WRITE_STORAGE)) {
-                        if (checkReadStoragePermission(SelectImage.this, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
+                    if (checkPermissionWriteExtStorage(CHECK_PERMISSION_REQUEST_WRITE_STORAGE)) {
+                        if (checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
                             // Up to API 19 the camera is started without an output file; later
                             // versions use openCamera with a FileProvider URI.
                             if (sdkVersion <= 19) {
@@ -519,8 +503,8 @@ public class SelectImage extends AppCompatActivity {
                 // afterwards, also when a permission was missing, so the user can retry.
                 galleryButton.setClickable(false);
                 try {
-                    if (checkWriteStoragePermission(SelectImage.this, CHECK_PERMISSION_REQUEST_WRITE_STORAGE)) {
-                        if (checkReadStoragePermission(SelectImage.this, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
+                    if (checkPermissionWriteExtStorage(CHECK_PERMISSION_REQUEST_WRITE_STORAGE)) {
+                        if (checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
                             openGallery(view);
                             Deletefolder();
                         }
@@ -610,7 +594,7 @@ public class SelectImage extends AppCompatActivity {
                         Bitmap finalCroppedBitmap = cropImageView.getCroppedImage();
                         // The receiving screen gets this directory path under "image_Uri" and has
                         // to append the file name itself.
-                        String path = saveCroppedImage(SelectImage.this, finalCroppedBitmap);
+                        String path = saveToInternalStorage(finalCroppedBitmap);
                         // When another app's task is on top, the crop screen is only reset and the
                         // editor is not opened.
                         if (isApplicationSentToBackground(SelectImage.this)) {
@@ -628,8 +612,8 @@ public class SelectImage extends AppCompatActivity {
                             cropImageView.setFixedAspectRatio(false);
                             // The interstitial is shown only if it already finished loading; it is
                             // loaded once in onCreate and not reloaded here.
-                            if (getInterstitialAd(SelectImage.this).isLoaded()) {
-                                getInterstitialAd(SelectImage.this).show();
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
                             }
                         }
                     }
