@@ -86,9 +86,8 @@ public class SelectImage extends AppCompatActivity {
      * sdkVersion is fixed at construction.
      */
     public SelectImage() {
-        Boolean.parseBoolean(null);
         this.handler = new Handler();
-        this.sdkVersion = (Build.VERSION.SDK_INT);
+        this.sdkVersion = Build.VERSION.SDK_INT;
     }
 
     /**
@@ -98,7 +97,7 @@ public class SelectImage extends AppCompatActivity {
      */
     private boolean checkPermissionReadExtStorage(int permissionCallback) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new
@@ -111,7 +110,7 @@ public class SelectImage extends AppCompatActivity {
 
     private boolean checkPermissionWriteExtStorage(int permissionCallback) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new
@@ -133,8 +132,6 @@ public class SelectImage extends AppCompatActivity {
 
         File storage= getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image=File.createTempFile(tempFileName,".jpg",storage);
-
-        String currentPhotoPath=image.getAbsolutePath();
 
         return image;
     }
@@ -171,10 +168,10 @@ public class SelectImage extends AppCompatActivity {
     public void AdmobNativeAddLoad() {
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdLoader.Builder adLoader = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
-        AdRequest.Builder adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID");
 
-        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
@@ -191,7 +188,7 @@ public class SelectImage extends AppCompatActivity {
                     // While a native ad is shown the start image is cleared; onAdFailedToLoad puts
                     // it back.
                     frontScreenView.setImageBitmap(null);
-                    PopulateUnifiedNativeAdView populateUnifiedNativeAdView = new PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
+                    new PopulateUnifiedNativeAdView(unifiedNativeAd, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -201,11 +198,11 @@ public class SelectImage extends AppCompatActivity {
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         // Assign native ad options to adLoader.
-        adLoader.withNativeAdOptions(adOptions);
+        adLoaderBuilder.withNativeAdOptions(adOptions);
 
         // The build call must come after the listener and options are set, since the loader is
         // created from the builder's state at that point.
-        AdLoader adLoader1 = adLoader.withAdListener(new AdListener() {
+        AdLoader adLoader = adLoaderBuilder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 nativeAdCard.setVisibility(View.GONE);
@@ -219,7 +216,7 @@ public class SelectImage extends AppCompatActivity {
                 super.onAdLoaded();
             }
         }).build();
-        adLoader1.loadAd(adRequest.build());
+        adLoader.loadAd(adRequestBuilder.build());
     }
 
     public void Camera() {
@@ -259,14 +256,14 @@ public class SelectImage extends AppCompatActivity {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
             if (!runningTasks.isEmpty()) {
-                ComponentName taskInfo = null;
-                // topActivity is read only on Android Q and above; on older versions taskInfo
-                // stays null and the method falls through to false.
+                ComponentName topActivity = null;
+                // topActivity is read only on Android Q and above; on older versions it stays
+                // null and the method falls through to false.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    taskInfo = runningTasks.get(0).topActivity;
+                    topActivity = runningTasks.get(0).topActivity;
                 }
-                String componentInfo = taskInfo.getPackageName();
-                if (!componentInfo.equals(context.getPackageName())) {
+                String topPackageName = topActivity.getPackageName();
+                if (!topPackageName.equals(context.getPackageName())) {
                     return true;
                 }
             }
@@ -282,7 +279,7 @@ public class SelectImage extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On the newer path the camera writes the full-size photo to the file behind imageUri, set
         // in openCamera, so the result intent's data is not read here.
-        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && sdkVersion > 19) {
+        if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && sdkVersion > Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
                 return;
@@ -335,7 +332,7 @@ public class SelectImage extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "No camera uri", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && sdkVersion <= 19) {
+        } else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK && sdkVersion <= Build.VERSION_CODES.KITKAT) {
             // On this path the camera was started without EXTRA_OUTPUT, so the image comes either
             // as a URI or, when that is null, as a small bitmap in the "data" extra.
             Uri uri = data.getData();
@@ -482,7 +479,7 @@ public class SelectImage extends AppCompatActivity {
                         if (checkPermissionReadExtStorage(MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE)) {
                             // Up to API 19 the camera is started without an output file; later
                             // versions use openCamera with a FileProvider URI.
-                            if (sdkVersion <= 19) {
+                            if (sdkVersion <= Build.VERSION_CODES.KITKAT) {
                                 Camera();
                             } else {
                                 openCamera(view);
@@ -644,7 +641,7 @@ public class SelectImage extends AppCompatActivity {
         switch (permsRequestCode) {
             // Only the write-storage request code 51 is handled; the read request result is
             // ignored.
-            case 51:
+            case CHECK_PERMISSION_REQUEST_WRITE_STORAGE:
                 // An interrupted request delivers an empty result array, which counts as refused.
                 permission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (permission) {
@@ -671,7 +668,6 @@ public class SelectImage extends AppCompatActivity {
                         }
                     });
                     permissionSnackbar.setActionTextColor(Color.RED);
-                    View snackbarView = permissionSnackbar.getView();
                     permissionSnackbar.show();
                     // The snackbar is declared indefinite but is dismissed after 1000 ms by this
                     // runnable.
@@ -752,8 +748,8 @@ public class SelectImage extends AppCompatActivity {
         try {
             int bmWidth=bitmap.getWidth();
             int bmHeight=bitmap.getHeight();
-            float scaleWidth=(float)newWidth;
-            float scaleHeight=(float)newHeight;
+            float scaleWidth=newWidth;
+            float scaleHeight=newHeight;
             if ((bmHeight!=newHeight)||(bmWidth!=newWidth)) {
                 hRatio = (float) newHeight / (float) bmHeight;
                 wRatio = (float) newWidth / (float) bmWidth;
