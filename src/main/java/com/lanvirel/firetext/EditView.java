@@ -93,9 +93,9 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             mFocusY = 0.f;
     private int mImageWidth, mImageHeight, mAlpha = 255;
     private ScaleGestureDetector mScaleDetector;
-    private com.lanvirel.firetext.Utils.RotateGestureDetector mRotateDetector;
-    private com.lanvirel.firetext.Utils.MoveGestureDetector mMoveDetector;
-    private com.lanvirel.firetext.Utils.ShoveGestureDetector mShoveDetector;
+    private RotateGestureDetector mRotateDetector;
+    private MoveGestureDetector mMoveDetector;
+    private ShoveGestureDetector mShoveDetector;
     public ScaleGestureDetector gestureDetector;
     public Matrix scaleMatrix;
     public ImageButton framesButton, flipButton, effectButton, opacityButton, shareButton;
@@ -111,7 +111,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
     public ImageAdapter imageAdapter;
 
     public ImageButton currentFilterButton;
-    public com.zomato.photofilters.imageprocessors.Filter filter;
+    public Filter filter;
     public Bitmap originalImage;
     public RelativeLayout backLayout;
     public RelativeLayout rootLayout;
@@ -570,9 +570,9 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
         zoomImage.setImageMatrix(mMatrix);
 
         mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
-        mRotateDetector = new com.lanvirel.firetext.Utils.RotateGestureDetector(getApplicationContext(), new RotateListener());
-        mMoveDetector = new com.lanvirel.firetext.Utils.MoveGestureDetector(getApplicationContext(), new MoveListener());
-        mShoveDetector = new com.lanvirel.firetext.Utils.ShoveGestureDetector(getApplicationContext(), new ShoveListener());
+        mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
+        mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
+        mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
         gestureDetector = new ScaleGestureDetector(this, new ScaleLitener());
     }
 
@@ -608,169 +608,169 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                 GetOrizinalImage();
                 filteredBitmap = originalBitmap;
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter1);
+                currentFilterButton = findViewById(R.id.Filter1);
                 break;
 
 
             case R.id.Filter2:
 
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .7f, .0f, 1f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter2);
+                currentFilterButton = findViewById(R.id.Filter2);
                 break;
 
             case R.id.Filter3:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter3);
+                currentFilterButton = findViewById(R.id.Filter3);
                 break;
 
 
             case R.id.Filter4:
 
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ContrastSubfilter(1.2f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter4);
+                currentFilterButton = findViewById(R.id.Filter4);
                 break;
 
 
             case R.id.Filter5:
 
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new BrightnessSubfilter(30));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter5);
+                currentFilterButton = findViewById(R.id.Filter5);
                 break;
 
 
             case R.id.Filter6:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter6);
+                currentFilterButton = findViewById(R.id.Filter6);
                 break;
 
 
             case R.id.Filter7:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter7);
+                currentFilterButton = findViewById(R.id.Filter7);
                 break;
 
 
             case R.id.Filter8:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1.f, .8f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter8);
+                currentFilterButton = findViewById(R.id.Filter8);
                 break;
 
 
             case R.id.Filter9:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter9);
+                currentFilterButton = findViewById(R.id.Filter9);
                 break;
 
 
             case R.id.Filter10:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .5f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter10);
+                currentFilterButton = findViewById(R.id.Filter10);
                 break;
 
 
             case R.id.Filter11:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.f, .5f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter11);
+                currentFilterButton = findViewById(R.id.Filter11);
                 break;
 
 
             case R.id.Filter12:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .0f, 1.f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter12);
+                currentFilterButton = findViewById(R.id.Filter12);
                 break;
 
 
             case R.id.Filter13:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.f, .5f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter13);
+                currentFilterButton = findViewById(R.id.Filter13);
                 break;
 
 
             case R.id.Filter14:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .0f, .8f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter14);
+                currentFilterButton = findViewById(R.id.Filter14);
                 break;
 
 
             case R.id.Filter15:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter15);
+                currentFilterButton = findViewById(R.id.Filter15);
                 break;
 
 
             case R.id.Filter16:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 Point[] rgb_l6 = {
                         new Point(0, 0),
                         new Point(100, 159),
@@ -781,34 +781,34 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter16);
+                currentFilterButton = findViewById(R.id.Filter16);
                 break;
 
             case R.id.Filter17:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter17);
+                currentFilterButton = findViewById(R.id.Filter17);
                 break;
 
 
             case R.id.Filter18:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .6f, .0f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter18);
+                currentFilterButton = findViewById(R.id.Filter18);
                 break;
 
 
             case R.id.Filter19:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 Point[] rgb_l9 = {
                         new Point(0, 0),
                         new Point(100, 200),
@@ -819,18 +819,18 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter19);
+                currentFilterButton = findViewById(R.id.Filter19);
                 break;
 
 
             case R.id.Filter20:
                 GetOrizinalImage();
-                filter = new com.zomato.photofilters.imageprocessors.Filter();
+                filter = new Filter();
                 filter.addSubFilter(new SaturationSubfilter(4.3f));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
-                currentFilterButton = (ImageButton) findViewById(R.id.Filter20);
+                currentFilterButton = findViewById(R.id.Filter20);
                 break;
 
 
@@ -886,8 +886,8 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             // When the size already matches, the bitmap is still copied at the same size.
             if ((height != newHeight) || (width != newWidth)) {
                 float ratio = Math.min((float) newWidth / width, (float) newHeight / height);
-                height = (int) ((float) height * ratio);
-                width = (int) ((float) width * ratio);
+                height = (int) (height * ratio);
+                width = (int) (width * ratio);
             }
             bitmapImage = Bitmap.createScaledBitmap(bitmapImage, width, height, true);
 
@@ -1273,9 +1273,9 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
         }
     }
 
-    private class RotateListener extends com.lanvirel.firetext.Utils.RotateGestureDetector.SimpleOnRotateGestureListener {
+    private class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
         @Override
-        public boolean onRotate(com.lanvirel.firetext.Utils.RotateGestureDetector detector) {
+        public boolean onRotate(RotateGestureDetector detector) {
             // The rotation delta is subtracted to match the direction of the on-screen matrix
             // rotation.
             mRotationDegrees -= detector.getRotationDegreesDelta();
@@ -1283,9 +1283,9 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
         }
     }
 
-    private class MoveListener extends com.lanvirel.firetext.Utils.MoveGestureDetector.SimpleOnMoveGestureListener {
+    private class MoveListener extends MoveGestureDetector.SimpleOnMoveGestureListener {
         @Override
-        public boolean onMove(com.lanvirel.firetext.Utils.MoveGestureDetector detector) {
+        public boolean onMove(MoveGestureDetector detector) {
             PointF d = detector.getFocusDelta();
             mFocusX += d.x;
             mFocusY += d.y;
@@ -1309,9 +1309,9 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
     }
 
     private class ShoveListener
-            extends com.lanvirel.firetext.Utils.ShoveGestureDetector.SimpleOnShoveGestureListener {
+            extends ShoveGestureDetector.SimpleOnShoveGestureListener {
         @Override
-        public boolean onShove(com.lanvirel.firetext.Utils.ShoveGestureDetector detector) {
+        public boolean onShove(ShoveGestureDetector detector) {
 
             mAlpha = (int) (mAlpha + detector.getShovePixelsDelta());
 
@@ -1449,7 +1449,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
 
             }
             holder = new Holder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.imageView = convertView.findViewById(R.id.imageView1);
             holder.lockImage = convertView.findViewById(R.id.lockimage);
             if (lockedList.contains(position)) {
 
