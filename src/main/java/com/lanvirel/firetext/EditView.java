@@ -517,17 +517,17 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
      * is ignored.
      */
     public void Deletefolder() {
-        File Directory = new File(Environment.getExternalStorageDirectory() + "/Fire Text/" + "Temp");
+        File directory = new File(Environment.getExternalStorageDirectory() + "/Fire Text/" + "Temp");
         File childFile;
-        if (Directory.isDirectory()) {
-            String[] children = Directory.list();
+        if (directory.isDirectory()) {
+            String[] children = directory.list();
             try {
                 if (children.length != 0) {
                     for (String child : children) {
-                        childFile = new File(Directory, child);
+                        childFile = new File(directory, child);
                         childFile.delete();
                     }
-                    Directory.delete();
+                    directory.delete();
                 }
             } catch (Exception e) {
             }
@@ -541,10 +541,10 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
      */
     public void GetOrizinalImage() {
         zoomImage.setImageBitmap(originalBitmap);
-        Drawable mDrawable0 = zoomImage.getDrawable();
-        originalImage = Bitmap.createBitmap(mDrawable0.getIntrinsicWidth(), mDrawable0.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas mCanvas0 = new Canvas(originalImage);
-        mDrawable0.draw(mCanvas0);
+        Drawable drawable = zoomImage.getDrawable();
+        originalImage = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(originalImage);
+        drawable.draw(canvas);
     }
 
     /**
@@ -771,13 +771,13 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             case R.id.Filter16:
                 GetOrizinalImage();
                 filter = new Filter();
-                Point[] rgb_l6 = {
+                Point[] rgbKnots16 = {
                         new Point(0, 0),
                         new Point(100, 159),
                         new Point(255, 255)
                 };
 
-                filter.addSubFilter(new ToneCurveSubfilter(rgb_l6, null, null, null));
+                filter.addSubFilter(new ToneCurveSubfilter(rgbKnots16, null, null, null));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -809,13 +809,13 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             case R.id.Filter19:
                 GetOrizinalImage();
                 filter = new Filter();
-                Point[] rgb_l9 = {
+                Point[] rgbKnots19 = {
                         new Point(0, 0),
                         new Point(100, 200),
                         new Point(255, 255)
                 };
 
-                filter.addSubFilter(new ToneCurveSubfilter(rgb_l9, null, null, null));
+                filter.addSubFilter(new ToneCurveSubfilter(rgbKnots19, null, null, null));
                 filteredBitmap = filter.processFilter(originalImage);
                 zoomImage.setImageBitmap(filteredBitmap);
                 currentFilterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -857,12 +857,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
             if (!tasks.isEmpty()) {
-                ComponentName topActivity;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    topActivity = tasks.get(0).topActivity;
-                } else {
-                    topActivity = tasks.get(0).topActivity;
-                }
+                ComponentName topActivity = tasks.get(0).topActivity;
                 if (!topActivity.getPackageName().equals(context.getPackageName())) {
                     return true;
                 }
@@ -903,29 +898,29 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
      * be written. The name carries a random number from 0 to 9999, so two saves can share a name.
      */
     public Uri saveBitmap(Bitmap bmp) {
-        FileOutputStream uriPath = null;
+        FileOutputStream uriStream = null;
 
-        FileOutputStream outta = null;
+        FileOutputStream fileStream = null;
 
         Random random = new Random();
-        int fname1 = random.nextInt(10000);
+        int fileNumber = random.nextInt(10000);
 
         // On Q and later, the file is written through MediaStore under Pictures/FireText, so no
         // direct file path is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
             ContentResolver contentResolver = getContentResolver();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "FireText" + fname1 + ".png");
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "FireText" + fileNumber + ".png");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "FireText");
 
             savedImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try {
                 assert savedImageUri != null;
-                uriPath = (FileOutputStream) contentResolver.openOutputStream(savedImageUri);
-                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, uriPath);
-                assert uriPath != null;
-                uriPath.close();
+                uriStream = (FileOutputStream) contentResolver.openOutputStream(savedImageUri);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, uriStream);
+                assert uriStream != null;
+                uriStream.close();
                 if (!written) return null;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -941,23 +936,23 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             if (!saveFolder.exists()) {
                 saveFolder.mkdirs();
             }
-            File file1 = new File(saveFolder, String.format("%s_%d.png",
+            File imageFile = new File(saveFolder, String.format("%s_%d.png",
                     "FireText",
-                    fname1));
+                    fileNumber));
             // An existing file with the same random name is replaced.
-            if (file1.exists()) {
-                if (file1.delete()) {
+            if (imageFile.exists()) {
+                if (imageFile.delete()) {
                     try {
-                        file1.createNewFile();
+                        imageFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             }
             try {
-                outta = new FileOutputStream(file1);
-                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outta);
-                outta.close();
+                fileStream = new FileOutputStream(imageFile);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
+                fileStream.close();
                 if (!written) return null;
             } catch (Exception e) {
                 return null;
@@ -967,8 +962,8 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "FireText");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.ImageColumns.DATA, file1.getAbsolutePath());
-            savedImageUri = Uri.fromFile(file1.getAbsoluteFile());
+            values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
+            savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return savedImageUri;
         }
@@ -1024,10 +1019,10 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
 
        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        AdRequest build = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
-        mInterstitialAd.loadAd(build);
+        mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -1268,7 +1263,7 @@ public class EditView extends AppCompatActivity implements RewardedVideoAdListen
         public boolean onScale(ScaleGestureDetector detector) {
             mScaleFactor *= detector.getScaleFactor();
             // Keeps the zoom between 0.1x and 10x.
-            mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 10.0f));
+            mScaleFactor = Math.max(minScaleFactor, Math.min(mScaleFactor, 10.0f));
             return true;
         }
     }
